@@ -182,7 +182,7 @@ public class BaixaFatura extends AbstractDao {
             rpp.setCdUsu(persistenciaFatura.getCdUsuario());
             rpp.setCdEmp(persistenciaFatura.getCdEmp());
             rpp.setCdFilial(persistenciaFatura.getCdFilial());
-            rpp.setHashProtrocolo(f.getHashProtocolo());
+            rpp.setHashProtrocolo(hash);
             faturaPaga.setFaturaPagaItems(persistenciaFatura.getFaturaPagaItens());
             // The protocol row is stored only after every receipt is persisted. Its cdCtrPgto,
             // read back after cadastrar, feeds the NCC and link rows below.
