@@ -1031,7 +1031,7 @@ public class BaixaFatura extends AbstractDao {
                         ncc.setVlrNcc(rcCred.getVlPgto());
                     }
                     rcCred.setVlPgto(rcCred.getVlPgto().subtract(ncc.getVlrNcc()));
-                    debitoFatura.setVlrTotal(debitoFatura.getVlrTotal().subtract(debitoFatura.getVlrTotal()));
+                    debitoFatura.setVlrTotal(debitoFatura.getVlrTotal().subtract(ncc.getVlrNcc()));
                     debitoFatura.setVlrDesconto(BigDecimal.ZERO);
                     //gera ncc
                     nccDao.cadastrar(ncc);

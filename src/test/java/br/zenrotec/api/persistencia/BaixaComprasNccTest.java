@@ -66,5 +66,12 @@ public class BaixaComprasNccTest extends BaixaTeste {
         assertEquals(new BigDecimal("20.00"), valor(ncc + " AND L.CD_EMP = 1 AND L.CD_FILIAL = 1 AND L.CD_RC_DEB = 2"));
         assertEquals(new BigDecimal("10.00"), valor(ncc + " AND L.CD_CTR = 501"));
         assertEquals(2L, valor("SELECT COUNT(*) FROM PDV_VD_DEV_NCC"));
+
+        // The first credit's NCC of 10 leaves 10 of F3 for the second credit.
+        cadastrarDebito(3, "F3", "0");
+        paga = new BaixaFatura(conexao).baixar(pedido("N3", new DebitoFatura[]{fatura("F3", "2026-01-10", "20", "0", "0")},
+                new DebitoCompras[]{}, credito(1, "10"), credito(1, "15")));
+        assertEquals("10.00 10.00 ", valor("SELECT LISTAGG(N.VLR_NCC || ' ', '') WITHIN GROUP (ORDER BY N.CD_CTR_NCC) FROM PDV_VD_DEV_NCC N"
+                + " INNER JOIN PDV_VD_DEV_NCC_DEB L ON L.CD_CTR_NCC = N.CD_CTR_NCC WHERE L.CD_RC_DEB = 3 AND L.CD_CTR_PGTO = " + paga.getCdCtrPgto()));
     }
 }
