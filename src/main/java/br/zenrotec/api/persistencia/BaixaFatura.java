@@ -650,7 +650,7 @@ public class BaixaFatura extends AbstractDao {
         BigDecimal totalPagamentoCheque = BigDecimal.ZERO;
 
         for (RcCred rcCred : rcCreds) {
-            if (rcCred.getTpDoc() == ETipoCredito.CHEQUE.getTipo()) {
+            if (rcCred.getCdDoc() == ETipoCredito.CHEQUE.getTipo()) {
                 totalPagamento = totalPagamento.add(rcCred.getVlPgto());
             }
         }
@@ -1068,7 +1068,8 @@ public class BaixaFatura extends AbstractDao {
     }
 
     /**
-     * Copies cdDoc into tpDoc; the credit-type checks compare tpDoc with ETipoCredito.getTipo().
+     * Copies cdDoc into tpDoc; the rateio and bank-entry steps compare tpDoc with
+     * ETipoCredito.getTipo().
      */
     private void doSetTpDoc(Fatura f) {
         List<RcCred> rcCreds = f.getRcCreds();

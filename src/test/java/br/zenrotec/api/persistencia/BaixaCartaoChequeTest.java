@@ -93,6 +93,10 @@ public class BaixaCartaoChequeTest extends BaixaTeste {
         incompletos.getChqLancCpls().add(cheque("000102", null, "", "30"));
         assertErros(incompletos, "N\u00famero do cheque n\u00e3o foi informado", "CPF/CNPJ n\u00e3o foi informado no cheque [000102]",
                 "Nome do emitente n\u00e3o foi informado no cheque [000102]", "Valor de cheque(s) informado(s) \u00e9 diferente do informado para recebimento");
+        // A cheque credit that carries only its cdDoc gets the same checks.
+        Fatura soCdDoc = pedido("Q4", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(6, "100"));
+        soCdDoc.getRcCreds().get(0).setTpDoc(0);
+        assertErros(soCdDoc, "N\u00e3o foram informado(s) o(s) cheque(s) para o pagamento em cheque");
         assertEquals(0L, valor("SELECT COUNT(*) FROM CHQ_LANC_CPL"));
         assertEquals(0L, valor("SELECT COUNT(*) FROM RC_CRED"));
     }
