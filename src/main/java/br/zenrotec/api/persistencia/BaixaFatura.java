@@ -67,8 +67,7 @@ public class BaixaFatura extends AbstractDao {
     private CadastraRcPgtoPdvItensPagos pdvItensPagos               = new CadastraRcPgtoPdvItensPagos(this.conexao);
     private NCCDao                      nccDao                      = new NCCDao(this.conexao);
     /**
-     * baixar fills and returns this same instance on every call. Fields set by an earlier
-     * settlement on the same BaixaFatura stay unless a later call overwrites them.
+     * baixar starts each call with a new instance, which it fills and returns.
      */
     private FaturaPaga                  faturaPaga                  = new FaturaPaga();
 
@@ -78,6 +77,7 @@ public class BaixaFatura extends AbstractDao {
 
 
     public FaturaPaga baixar(Fatura f) throws BaixaFaturaException {
+        faturaPaga = new FaturaPaga();
         FaturaBaixa persistenciaFatura = new FaturaBaixa();
 
         FaturaErro messageErro = new FaturaErro();
@@ -222,12 +222,12 @@ public class BaixaFatura extends AbstractDao {
     public boolean excluirBaixa(int cdCtrPgto, int cdUsu, String historico, boolean isMesmoDia) throws BaixaFaturaException {
         if (cdCtrPgto > 0) {
             if (!nccDao.isNccUtilizadaForControlePagamento(cdCtrPgto)) {
-                // The result is not used; the call is kept for what it checks or throws before the
-                // reversal.
-                cadastraRcPgtoPdv.consultar(cdCtrPgto, isMesmoDia);
+                // Checks, or throws, before the reversal; the payment's company is the one whose
+                // balances are refreshed.
+                RcPgtoPdv rcPgtoPdv = cadastraRcPgtoPdv.consultar(cdCtrPgto, isMesmoDia);
                 int cdCliFromPagamento = cadastraRcPgtoPdv.getCdCliFromPagamento(cdCtrPgto);
                 cadastraRcPgtoPdv.extornaPagamento(cdCtrPgto, cdUsu, historico);
-                cadastraRcPgtoPdv.atualizaSaldo(1, cdCliFromPagamento);
+                cadastraRcPgtoPdv.atualizaSaldo(rcPgtoPdv.getCdEmp(), cdCliFromPagamento);
                 return true;
             } else {
                 throw new BaixaFaturaException("Estorno n\u00e3o permitido pois baixa gerou NCC a qual foi utilizada para ");
