@@ -241,7 +241,7 @@ public class FaturaBaixa {
         return creds;
     }
 
-    public List<RcCrediarioParcCred> getRcCrediarioParcCreddBy(int cdDoc) {
+    public List<RcCrediarioParcCred> getRcCrediarioParcCredBy(int cdDoc) {
         List<RcCrediarioParcCred> creds = new ArrayList<>();
         for (RcCrediarioParcCred rc : parcCreds) {
             if (rc.getCdDoc() == cdDoc) {

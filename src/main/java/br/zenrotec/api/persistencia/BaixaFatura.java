@@ -348,7 +348,7 @@ public class BaixaFatura extends AbstractDao {
      * Builds the receipt history from the debt's number, installment and client name. Returns an
      * empty string when the debt is not found.
      */
-    private String getHistorioco(RcCred rcCred) throws BaixaFaturaException {
+    private String getHistorico(RcCred rcCred) throws BaixaFaturaException {
         StringBuffer        sql         = null;
         PreparedStatement   pstmt       = null;
         ResultSet           resultSet   = null;
@@ -425,7 +425,7 @@ public class BaixaFatura extends AbstractDao {
      * Totals, purchases, invoice totals, credits and cheques must be above zero; juros and
      * desconto may be zero but not negative. Each failing value adds its own message.
      */
-    private void validaValoresNagativos(Fatura f, FaturaErro messageErro) {
+    private void validaValoresNegativos(Fatura f, FaturaErro messageErro) {
         if (f.getVlrTotalDebitos().compareTo(BigDecimal.ZERO) <= 0) {
             messageErro.add(String.format("Valor total de debitos informado esta com valor negativo [%s] ou igual a ZERO, favor verificar", f.getVlrTotalDebitos()));
         }
@@ -496,7 +496,7 @@ public class BaixaFatura extends AbstractDao {
      */
     private boolean isValidosDadosRecebidos(Fatura f, FaturaErro messageErro) {
         debitosInformados(f, messageErro);
-        validaValoresNagativos(f, messageErro);
+        validaValoresNegativos(f, messageErro);
         validaCreditos(f, messageErro);
         validaPagCheque(f, messageErro);
         return messageErro.isEmpty();
@@ -816,16 +816,16 @@ public class BaixaFatura extends AbstractDao {
         int cdDoc = cadastraRcCred.getCdDoc((ETipoCredito.CARTAO.getTipo()));
         BcLanc bcLancCartao = persistenciaFatura.getBcLancBy(cdDoc);
         List<RcCred> rcCredBy = persistenciaFatura.getRcCredBy(cdDoc);
-        List<RcCrediarioParcCred> rcCrediarioParcCreddBy = persistenciaFatura.getRcCrediarioParcCreddBy(cdDoc);
+        List<RcCrediarioParcCred> rcCrediarioParcCredBy = persistenciaFatura.getRcCrediarioParcCredBy(cdDoc);
         bcLancCartao.setHistLanc("RECEBIMENTO DE FATURA E OU PARCELA DE COMPRA EM CARTAO CREDITO E OU DEBITO");
         cadastraBcLanc.cadastrar(bcLancCartao);
         for (RcCred cred : rcCredBy) {
             cred.setCdCnt(persistenciaFatura.getContaPadrao());
-            cred.setHist(getHistorioco(cred));
+            cred.setHist(getHistorico(cred));
             cadastraRcCred.cadastrar(cred);
             doVincularCreditoBancario(bcLancCartao.getCdBcLanc(), cred);
         }
-        for (RcCrediarioParcCred cred : rcCrediarioParcCreddBy) {
+        for (RcCrediarioParcCred cred : rcCrediarioParcCredBy) {
             cadastraRcCrediarioParcCred.cadastrar(cred);
             doVincularCreditoParcelaBancario(bcLancCartao.getCdBcLanc(), cred);
         }
@@ -865,7 +865,7 @@ public class BaixaFatura extends AbstractDao {
         int cdDoc = cadastraRcCred.getCdDoc((ETipoCredito.CHEQUE.getTipo()));
         BcLanc bcLancCheque = persistenciaFatura.getBcLancBy(cdDoc);
         List<RcCred> rcCredBy = persistenciaFatura.getRcCredBy(cdDoc);
-        List<RcCrediarioParcCred> rcCrediarioParcCreddBy = persistenciaFatura.getRcCrediarioParcCreddBy(cdDoc);
+        List<RcCrediarioParcCred> rcCrediarioParcCredBy = persistenciaFatura.getRcCrediarioParcCredBy(cdDoc);
         cadastraChqLancCpl.cadastrar(persistenciaFatura.getChqLancCpls(), persistenciaFatura.getCdFilial(), persistenciaFatura.getCdCliente(), persistenciaFatura.getCdUsuario());
         ChqLanc chqLanca = new ChqLanc();
         chqLanca.setAno(persistenciaFatura.getData().get(Calendar.YEAR));
@@ -894,7 +894,7 @@ public class BaixaFatura extends AbstractDao {
             cadastraRcCred.cadastrar(cred);
             doVincularCreditoBancario(bcLancCheque.getCdBcLanc(), cred);
         }
-        for (RcCrediarioParcCred cred : rcCrediarioParcCreddBy) {
+        for (RcCrediarioParcCred cred : rcCrediarioParcCredBy) {
             cadastraRcCrediarioParcCred.cadastrar(cred);
             doVincularCreditoParcelaBancario(bcLancCheque.getCdBcLanc(), cred);
 
@@ -908,10 +908,10 @@ public class BaixaFatura extends AbstractDao {
     private void doPersisteRecebimentoDinheiro(FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
         int cdDoc = cadastraRcCred.getCdDoc((ETipoCredito.DINHEIRO.getTipo()));
         List<RcCred> rcCredBy = persistenciaFatura.getRcCredBy(cdDoc);
-        List<RcCrediarioParcCred> rcCrediarioParcCreddBy = persistenciaFatura.getRcCrediarioParcCreddBy(cdDoc);
+        List<RcCrediarioParcCred> rcCrediarioParcCredBy = persistenciaFatura.getRcCrediarioParcCredBy(cdDoc);
         for (RcCred cred : rcCredBy) {
             cred.setCdCnt(persistenciaFatura.getContaPadrao());
-            cred.setHist(getHistorioco(cred));
+            cred.setHist(getHistorico(cred));
             cadastraRcCred.cadastrar(cred);
             BcLanc bcLanc = new BcLanc();
             bcLanc.setCdDoc(cdDoc);
@@ -929,7 +929,7 @@ public class BaixaFatura extends AbstractDao {
             cadastraBcLanc.cadastrar(bcLanc);
             doVincularCreditoBancario(bcLanc.getCdBcLanc(), cred);
         }
-        for (RcCrediarioParcCred cred : rcCrediarioParcCreddBy) {
+        for (RcCrediarioParcCred cred : rcCrediarioParcCredBy) {
             cadastraRcCrediarioParcCred.cadastrar(cred);
             BcLanc bcLanc = new BcLanc();
             bcLanc.setCdDoc(cdDoc);
