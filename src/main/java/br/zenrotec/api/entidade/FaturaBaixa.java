@@ -256,10 +256,10 @@ public class FaturaBaixa {
      * BigDecimal.add throw.
      */
     public BigDecimal getVlrCheques() {
-        BigDecimal decimal = BigDecimal.ZERO;
+        BigDecimal vlrCheques = BigDecimal.ZERO;
         for (ChqLancCpl cpl : chqLancCpls) {
-            decimal = decimal.add(cpl.getVlrChq());
+            vlrCheques = vlrCheques.add(cpl.getVlrChq());
         }
-        return decimal;
+        return vlrCheques;
     }
 }

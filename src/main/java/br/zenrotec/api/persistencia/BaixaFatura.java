@@ -242,12 +242,12 @@ public class BaixaFatura extends AbstractDao {
      * list must not be null.
      */
     private BigDecimal getVlrCredito(List<RcCred> rcCreds) {
-        BigDecimal f = BigDecimal.ZERO;
+        BigDecimal vlrCredito = BigDecimal.ZERO;
         Math.pow(10, 2);
         for (RcCred rcCred : rcCreds) {
-            f = f.add(rcCred.getVlPgto());
+            vlrCredito = vlrCredito.add(rcCred.getVlPgto());
         }
-        return f.setScale(2, RoundingMode.HALF_EVEN);
+        return vlrCredito.setScale(2, RoundingMode.HALF_EVEN);
     }
 
     /**
@@ -521,11 +521,11 @@ public class BaixaFatura extends AbstractDao {
 
     private void rateioCreditoFatura(ETipoCredito tipoCredito, Fatura f, FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
         List<RcCred> rcCreds = f.getRcCreds();
-        for (RcCred totalPagamento : rcCreds) {
-            if (totalPagamento.getTpDoc() == tipoCredito.getTipo() && f.getFaturas() != null) {
+        for (RcCred credito : rcCreds) {
+            if (credito.getTpDoc() == tipoCredito.getTipo() && f.getFaturas() != null) {
                 //TODO implementar caso tiver mais que um pagamento em cartao para uma série de faturas
                 Iterator<DebitoFatura> iterator = f.getFaturas().iterator();
-                while (totalPagamento.getVlPgto().compareTo(BigDecimal.ZERO) > 0 && iterator.hasNext()) {
+                while (credito.getVlPgto().compareTo(BigDecimal.ZERO) > 0 && iterator.hasNext()) {
                     DebitoFatura debitoFatura   = iterator.next();
                     //faz a baixa caso o debito ainda tiver SLD
                     if (debitoFatura.getVlrSaldo().compareTo(BigDecimal.ZERO) > 0) {
@@ -558,23 +558,23 @@ public class BaixaFatura extends AbstractDao {
                         // Partial case: the invoice total, juros included, is larger than what is
                         // left of this credit, so the whole remainder is used and the credit ends
                         // at zero.
-                        if (debitoFatura.getVlrTotal().compareTo(totalPagamento.getVlPgto()) > 0) {
+                        if (debitoFatura.getVlrTotal().compareTo(credito.getVlPgto()) > 0) {
 
                             // When the juros alone exceed the credit, the whole credit goes to
                             // juros. For example, juros 30 and a credit of 20 give vlJur 20, and
                             // vlPgto is left at the desconto.
-                            if (debitoFatura.getVlrJuros().compareTo(totalPagamento.getVlPgto()) > 0) {
+                            if (debitoFatura.getVlrJuros().compareTo(credito.getVlPgto()) > 0) {
                                 //calcula valor do juro a pagar
-                                rcCred.setVlJur(totalPagamento.getVlPgto());
+                                rcCred.setVlJur(credito.getVlPgto());
                                 rcCred.setVlPgto(debitoFatura.getVlrDesconto()); // reseta o vlr a pagar
                             } else {
                                 rcCred.setVlJur(debitoFatura.getVlrJuros());
                                 // Example: total 110 with juros 10, desconto 5 and a credit of 50
                                 // gives vlJur 10 and vlPgto 50 + 5 - 10 = 45.
-                                rcCred.setVlPgto(totalPagamento.getVlPgto().add(debitoFatura.getVlrDesconto()).subtract(debitoFatura.getVlrJuros())); //calcula pagamento de total - juro
+                                rcCred.setVlPgto(credito.getVlPgto().add(debitoFatura.getVlrDesconto()).subtract(debitoFatura.getVlrJuros())); //calcula pagamento de total - juro
                             }
 
-                            totalPagamento.setVlPgto(BigDecimal.ZERO); //reseta valor a ser pago
+                            credito.setVlPgto(BigDecimal.ZERO); //reseta valor a ser pago
                         } else {
                             rcCred.setVlJur(debitoFatura.getVlrJuros());
                             // Example: total 110 with juros 10, desconto 5 and a credit of 200
@@ -582,7 +582,7 @@ public class BaixaFatura extends AbstractDao {
                             // to 90.
                             rcCred.setVlPgto(debitoFatura.getVlrTotal().add(debitoFatura.getVlrDesconto()).subtract(debitoFatura.getVlrJuros()));  // paga o total da fatura
 
-                            totalPagamento.setVlPgto(totalPagamento.getVlPgto().subtract(debitoFatura.getVlrTotal()));    // subtrai valor pago do credito recebido
+                            credito.setVlPgto(credito.getVlPgto().subtract(debitoFatura.getVlrTotal()));    // subtrai valor pago do credito recebido
                         }
 
                         // The invoice is changed in place. A later credit, including one of
@@ -692,11 +692,11 @@ public class BaixaFatura extends AbstractDao {
      */
     private void rateioCreditoCompras(ETipoCredito tipoCredito, Fatura f, FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
         List<RcCred> rcCreds = f.getRcCreds();
-        for (RcCred totalPagamento : rcCreds) {
-            if (totalPagamento.getTpDoc() == tipoCredito.getTipo() && f.getCompras() != null) {
+        for (RcCred credito : rcCreds) {
+            if (credito.getTpDoc() == tipoCredito.getTipo() && f.getCompras() != null) {
                 //TODO implementar caso tiver mais que um pagamento em cartao para uma série de compras
                 Iterator<DebitoCompras> iterator = f.getCompras().iterator();
-                while (totalPagamento.getVlPgto().compareTo(BigDecimal.ZERO) > 0 && iterator.hasNext()) {
+                while (credito.getVlPgto().compareTo(BigDecimal.ZERO) > 0 && iterator.hasNext()) {
                     DebitoCompras debitoCompra = iterator.next();
                     FaturaPagaItem faturaPagaItem = new FaturaPagaItem(String.valueOf(debitoCompra.getCdCtr())); //cria item para baixa
                     if (!persistenciaFatura.getFaturaPagaItens().contains(faturaPagaItem)) { // cria item de baixa caso não tiver ainda
@@ -711,12 +711,12 @@ public class BaixaFatura extends AbstractDao {
                     parcCred.setCdFilial(persistenciaFatura.getCdFilial());
                     parcCred.setCdDoc(cadastraRcCred.getCdDoc(tipoCredito.getTipo()));
 
-                    if (debitoCompra.getVlrCompra().compareTo(totalPagamento.getVlPgto()) > 0) {
-                        parcCred.setVlrCred(totalPagamento.getVlPgto());
-                        totalPagamento.setVlPgto(BigDecimal.ZERO);
+                    if (debitoCompra.getVlrCompra().compareTo(credito.getVlPgto()) > 0) {
+                        parcCred.setVlrCred(credito.getVlPgto());
+                        credito.setVlPgto(BigDecimal.ZERO);
                     } else {
                         parcCred.setVlrCred(debitoCompra.getVlrCompra());
-                        totalPagamento.setVlPgto(totalPagamento.getVlPgto().subtract(debitoCompra.getVlrCompra()));     // subtrai valor pago do credito recebido
+                        credito.setVlPgto(credito.getVlPgto().subtract(debitoCompra.getVlrCompra()));     // subtrai valor pago do credito recebido
                     }
                     debitoCompra.setVlrCompra(debitoCompra.getVlrCompra().subtract(parcCred.getVlrCred()));
                     debitoCompra.setVlrSaldo(debitoCompra.getVlrSaldo().subtract(parcCred.getVlrCred()));
