@@ -243,7 +243,6 @@ public class BaixaFatura extends AbstractDao {
      */
     private BigDecimal getVlrCredito(List<RcCred> rcCreds) {
         BigDecimal vlrCredito = BigDecimal.ZERO;
-        Math.pow(10, 2);
         for (RcCred rcCred : rcCreds) {
             vlrCredito = vlrCredito.add(rcCred.getVlPgto());
         }
@@ -768,18 +767,18 @@ public class BaixaFatura extends AbstractDao {
      */
     private void doPersisteRecebimento(FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
 
-        if (persistenciaFatura.isPagementoCartao(cadastraRcCred.getCdDoc((ETipoCredito.CARTAO.getTipo())))
-                || persistenciaFatura.isPagementoCartaoParc(cadastraRcCred.getCdDoc((ETipoCredito.CARTAO.getTipo())))) {
+        if (persistenciaFatura.isPagementoCartao(cadastraRcCred.getCdDoc(ETipoCredito.CARTAO.getTipo()))
+                || persistenciaFatura.isPagementoCartaoParc(cadastraRcCred.getCdDoc(ETipoCredito.CARTAO.getTipo()))) {
             doPersisteRecebimentoCartao(persistenciaFatura);
         }
 
-        if (persistenciaFatura.isPagementoCheque(cadastraRcCred.getCdDoc((ETipoCredito.CHEQUE.getTipo())))
-                || persistenciaFatura.isPagementoChequeParc(cadastraRcCred.getCdDoc((ETipoCredito.CHEQUE.getTipo())))) {
+        if (persistenciaFatura.isPagementoCheque(cadastraRcCred.getCdDoc(ETipoCredito.CHEQUE.getTipo()))
+                || persistenciaFatura.isPagementoChequeParc(cadastraRcCred.getCdDoc(ETipoCredito.CHEQUE.getTipo()))) {
             doPersisteRecebimentoCheque(persistenciaFatura);
         }
 
-        if (persistenciaFatura.isPagementoDinheiro(cadastraRcCred.getCdDoc((ETipoCredito.DINHEIRO.getTipo())))
-                || persistenciaFatura.isPagementoDinheiroParc(cadastraRcCred.getCdDoc((ETipoCredito.DINHEIRO.getTipo())))) {
+        if (persistenciaFatura.isPagementoDinheiro(cadastraRcCred.getCdDoc(ETipoCredito.DINHEIRO.getTipo()))
+                || persistenciaFatura.isPagementoDinheiroParc(cadastraRcCred.getCdDoc(ETipoCredito.DINHEIRO.getTipo()))) {
             doPersisteRecebimentoDinheiro(persistenciaFatura);
         }
     }
@@ -813,7 +812,7 @@ public class BaixaFatura extends AbstractDao {
     private void doPersisteRecebimentoCartao(FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
         // Uses the single card entry built by doGerarLancamentoBancario. It is saved first so its
         // cdBcLanc can link every invoice credit and purchase parcel paid by card.
-        int cdDoc = cadastraRcCred.getCdDoc((ETipoCredito.CARTAO.getTipo()));
+        int cdDoc = cadastraRcCred.getCdDoc(ETipoCredito.CARTAO.getTipo());
         BcLanc bcLancCartao = persistenciaFatura.getBcLancBy(cdDoc);
         List<RcCred> rcCredBy = persistenciaFatura.getRcCredBy(cdDoc);
         List<RcCrediarioParcCred> rcCrediarioParcCredBy = persistenciaFatura.getRcCrediarioParcCredBy(cdDoc);
@@ -862,7 +861,7 @@ public class BaixaFatura extends AbstractDao {
     private void doPersisteRecebimentoCheque(FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
         // The cheque lot is saved before the bank entry because the entry's history quotes the lot
         // code. Both are saved before the link rows that carry their codes.
-        int cdDoc = cadastraRcCred.getCdDoc((ETipoCredito.CHEQUE.getTipo()));
+        int cdDoc = cadastraRcCred.getCdDoc(ETipoCredito.CHEQUE.getTipo());
         BcLanc bcLancCheque = persistenciaFatura.getBcLancBy(cdDoc);
         List<RcCred> rcCredBy = persistenciaFatura.getRcCredBy(cdDoc);
         List<RcCrediarioParcCred> rcCrediarioParcCredBy = persistenciaFatura.getRcCrediarioParcCredBy(cdDoc);
@@ -906,7 +905,7 @@ public class BaixaFatura extends AbstractDao {
      * the row it pays. Invoice entries include juros.
      */
     private void doPersisteRecebimentoDinheiro(FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
-        int cdDoc = cadastraRcCred.getCdDoc((ETipoCredito.DINHEIRO.getTipo()));
+        int cdDoc = cadastraRcCred.getCdDoc(ETipoCredito.DINHEIRO.getTipo());
         List<RcCred> rcCredBy = persistenciaFatura.getRcCredBy(cdDoc);
         List<RcCrediarioParcCred> rcCrediarioParcCredBy = persistenciaFatura.getRcCrediarioParcCredBy(cdDoc);
         for (RcCred cred : rcCredBy) {
@@ -919,7 +918,6 @@ public class BaixaFatura extends AbstractDao {
             bcLanc.setCdEmp(persistenciaFatura.getCdEmp());
             bcLanc.setCdTpLanc(0);
             bcLanc.setHistLanc(cred.getHist());
-            bcLanc.setCdCnt(persistenciaFatura.getContaPadrao());
             bcLanc.setCdUsu(cred.getCdUsu());
             bcLanc.setDtCad(cred.getDtPag());
             bcLanc.setDtLancto(cred.getDtPag());
@@ -937,7 +935,6 @@ public class BaixaFatura extends AbstractDao {
             bcLanc.setCdEmp(persistenciaFatura.getCdEmp());
             bcLanc.setCdTpLanc(0);
             bcLanc.setHistLanc("RECEBTO PARC.  NR " + Utils.padLeft(8, cred.getCdCtr()));
-            bcLanc.setCdCnt(persistenciaFatura.getContaPadrao());
             bcLanc.setCdUsu(persistenciaFatura.getCdUsuario());
             bcLanc.setDtCad(cred.getDtCred());
             bcLanc.setDtLancto(cred.getDtCred());
