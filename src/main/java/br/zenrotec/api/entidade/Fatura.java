@@ -135,8 +135,7 @@ public class Fatura extends EntidadeBaixa {
      * and inherited field.
      */
     public String toXml() {
-        XStream streamer = new XStream();
-        return streamer.toXML(this);
+        return new XStream().toXML(this);
     }
 
     /**

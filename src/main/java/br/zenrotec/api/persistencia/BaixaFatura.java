@@ -34,10 +34,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -112,8 +110,7 @@ public class BaixaFatura extends AbstractDao {
             // single exception.
             if (!isValidosDadosRecebidos(f, messageErro)) {
                 StringBuilder sb = new StringBuilder();
-                Collection<String> erros = messageErro.getErro();
-                for (String erro : erros) {
+                for (String erro : messageErro.getErro()) {
                     sb.append(erro).append("\n");
                 }
                 throw new BaixaFaturaException(sb.toString());
@@ -125,8 +122,7 @@ public class BaixaFatura extends AbstractDao {
 
             if (f.getDataBaixa() != null && !f.getDataBaixa().trim().isEmpty()) {
                 try {
-                    Date parse = Utils.F_SQL.parse(f.getDataBaixa());
-                    cl.setTime(parse);
+                    cl.setTime(Utils.F_SQL.parse(f.getDataBaixa()));
                 } catch (ParseException e) {
                     // mantém a data do banco
                 }
@@ -434,8 +430,7 @@ public class BaixaFatura extends AbstractDao {
         }
 
         if (f.getCompras() != null) {
-            List<DebitoCompras> compras = f.getCompras();
-            for (DebitoCompras c : compras) {
+            for (DebitoCompras c : f.getCompras()) {
                 if (c.getVlrCompra().compareTo(BigDecimal.ZERO) <= 0) {
                     messageErro.add(String.format("Debito de compra [%s] informado esta com valor negativo [%s] ou igual a ZERO, favor verificar",
                             c.getCdCtr(), c.getVlrCompra()));
@@ -445,8 +440,7 @@ public class BaixaFatura extends AbstractDao {
         }
 
         if (f.getFaturas() != null) {
-            List<DebitoFatura> faturas = f.getFaturas();
-            for (DebitoFatura ft : faturas) {
+            for (DebitoFatura ft : f.getFaturas()) {
                 if (ft.getVlrTotal().compareTo(BigDecimal.ZERO) <= 0) {
                     messageErro.add(String.format("Fatura [%s] informado esta com valor total negativo [%s] ou igual a ZERO, favor verificar", ft.getNrFatura(), ft.getVlrTotal()));
                 }
@@ -460,8 +454,7 @@ public class BaixaFatura extends AbstractDao {
         }
 
         if (f.getRcCreds() != null) {
-            List<RcCred> rcCreds = f.getRcCreds();
-            for (RcCred r : rcCreds) {
+            for (RcCred r : f.getRcCreds()) {
                 if (r.getVlPgto().compareTo(BigDecimal.ZERO) <= 0) {
                     messageErro.add(String.format("Pagamento em [%s] informado esta com valor negativo [%s] ou igual a ZERO, favor verificar", Doc.fromCode(r.getCdDoc()).name(), r.getVlPgto()));
                 }
@@ -469,8 +462,7 @@ public class BaixaFatura extends AbstractDao {
         }
 
         if (f.getChqLancCpls() != null) {
-            List<ChqLancCpl> chqLancCpls = f.getChqLancCpls();
-            for (ChqLancCpl c : chqLancCpls) {
+            for (ChqLancCpl c : f.getChqLancCpls()) {
                 if (c.getVlrChq().compareTo(BigDecimal.ZERO) <= 0) {
                     messageErro.add(String.format("Cheque [%s] informado esta com valor negativo [%s] ou igual a ZERO, favor verificar", c.getCdChq(), c.getVlrChq()));
                 }
@@ -519,8 +511,7 @@ public class BaixaFatura extends AbstractDao {
     }
 
     private void rateioCreditoFatura(ETipoCredito tipoCredito, Fatura f, FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
-        List<RcCred> rcCreds = f.getRcCreds();
-        for (RcCred credito : rcCreds) {
+        for (RcCred credito : f.getRcCreds()) {
             if (credito.getTpDoc() == tipoCredito.getTipo() && f.getFaturas() != null) {
                 //TODO implementar caso tiver mais que um pagamento em cartao para uma série de faturas
                 Iterator<DebitoFatura> iterator = f.getFaturas().iterator();
@@ -607,8 +598,7 @@ public class BaixaFatura extends AbstractDao {
     private void doRemoverFaturasSemSaldo(Fatura f, FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
 
         if (f.getFaturas() != null) {
-            List<DebitoFatura> faturas = f.getFaturas();
-            Iterator<DebitoFatura> iterator = faturas.iterator();
+            Iterator<DebitoFatura> iterator = f.getFaturas().iterator();
             while (iterator.hasNext()) {
                 DebitoFatura debitoFatura = iterator.next();
                 RcDeb   debitoCliente = getRcDeb(debitoFatura.getNrFatura());
@@ -623,8 +613,7 @@ public class BaixaFatura extends AbstractDao {
         }
 
         if (f.getCompras() != null) {
-            List<DebitoCompras> compras = f.getCompras();
-            Iterator<DebitoCompras> iterator = compras.iterator();
+            Iterator<DebitoCompras> iterator = f.getCompras().iterator();
             while (iterator.hasNext()) {
                 DebitoCompras           debitoCompras     = iterator.next();
                 RcCrediarioParc         consultarParcela  = cadastraRcCrediarioParcCred.consultarParcela(debitoCompras.getCdCtr());
@@ -644,11 +633,10 @@ public class BaixaFatura extends AbstractDao {
      */
     private void validaPagCheque(Fatura f, FaturaErro messageErro) {
 
-        List<RcCred> rcCreds = f.getRcCreds();
         BigDecimal totalPagamento = BigDecimal.ZERO;
         BigDecimal totalPagamentoCheque = BigDecimal.ZERO;
 
-        for (RcCred rcCred : rcCreds) {
+        for (RcCred rcCred : f.getRcCreds()) {
             if (rcCred.getCdDoc() == ETipoCredito.CHEQUE.getTipo()) {
                 totalPagamento = totalPagamento.add(rcCred.getVlPgto());
             }
@@ -660,9 +648,7 @@ public class BaixaFatura extends AbstractDao {
                 messageErro.add("N\u00e3o foram informado(s) o(s) cheque(s) para o pagamento em cheque");
             }
 
-            List<ChqLancCpl> chqLancCpls = f.getChqLancCpls();
-
-            for (ChqLancCpl chqLancCpl : chqLancCpls) {
+            for (ChqLancCpl chqLancCpl : f.getChqLancCpls()) {
                 totalPagamentoCheque = totalPagamentoCheque.add(chqLancCpl.getVlrChq().setScale(2, RoundingMode.HALF_EVEN));
                 if (chqLancCpl.getNrChq() == null || chqLancCpl.getNrChq().isEmpty()) {
                     messageErro.add("N\u00famero do cheque n\u00e3o foi informado");
@@ -690,8 +676,7 @@ public class BaixaFatura extends AbstractDao {
      * leaving 30 on the purchase and 0 on the credit. Items here are keyed by cdCtr as a string.
      */
     private void rateioCreditoCompras(ETipoCredito tipoCredito, Fatura f, FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
-        List<RcCred> rcCreds = f.getRcCreds();
-        for (RcCred credito : rcCreds) {
+        for (RcCred credito : f.getRcCreds()) {
             if (credito.getTpDoc() == tipoCredito.getTipo() && f.getCompras() != null) {
                 //TODO implementar caso tiver mais que um pagamento em cartao para uma série de compras
                 Iterator<DebitoCompras> iterator = f.getCompras().iterator();
@@ -733,8 +718,7 @@ public class BaixaFatura extends AbstractDao {
      */
     private void doGerarLancamentoBancario(Fatura f, FaturaBaixa persistenciaFatura) throws BaixaFaturaException {
         if (f.isPagementoCartao() || f.isPagementoCheque()) {
-            List<RcCred> rcCreds = f.getRcCreds();
-            for (RcCred rcCred : rcCreds) {
+            for (RcCred rcCred : f.getRcCreds()) {
                 if (rcCred.getTpDoc() != ETipoCredito.DINHEIRO.getTipo()) {
                     BcLanc bcLanc = new BcLanc();
                     bcLanc.setCdDoc(cadastraRcCred.getCdDoc(rcCred.getTpDoc()));
@@ -965,8 +949,7 @@ public class BaixaFatura extends AbstractDao {
      * = 60.
      */
     private void doSetFaturaPaga(FaturaBaixa persistenciaFatura) {
-        List<RcCred> rcCreds = persistenciaFatura.getRcCreds();
-        for (RcCred rcCred : rcCreds) {
+        for (RcCred rcCred : persistenciaFatura.getRcCreds()) {
             FaturaPagaItem faturaPagaItem = new FaturaPagaItem(rcCred.getCdRcDeb(), rcCred.getCdFilial(), null);
             //caso exista dá uma carga nos campos de juro, pagamento, saldo
             if (persistenciaFatura.getFaturaPagaItens().contains(faturaPagaItem)) {
@@ -986,8 +969,7 @@ public class BaixaFatura extends AbstractDao {
      * 30.
      */
     private void doSetParcelaPaga(FaturaBaixa persistenciaFatura) {
-        List<RcCrediarioParcCred> parcCreds = persistenciaFatura.getParcCreds();
-        for (RcCrediarioParcCred parcCred : parcCreds) {
+        for (RcCrediarioParcCred parcCred : persistenciaFatura.getParcCreds()) {
             FaturaPagaItem faturaPagaItem = new FaturaPagaItem(String.valueOf(parcCred.getCdCtr()));
             //caso exista dá uma carga nos campos de pagamento, saldo
             if (persistenciaFatura.getFaturaPagaItens().contains(faturaPagaItem)) {
@@ -1069,8 +1051,7 @@ public class BaixaFatura extends AbstractDao {
      * ETipoCredito.getTipo().
      */
     private void doSetTpDoc(Fatura f) {
-        List<RcCred> rcCreds = f.getRcCreds();
-        for (RcCred rcCred : rcCreds) {
+        for (RcCred rcCred : f.getRcCreds()) {
             rcCred.setTpDoc(rcCred.getCdDoc());
         }
     }
