@@ -1,4 +1,5 @@
 import br.zenrotec.api.entidade.DebitoFatura;
+import br.zenrotec.api.entidade.ETipoCredito;
 import br.zenrotec.api.entidade.Fatura;
 import br.zenrotec.api.entidade.FaturaPaga;
 import br.zenrotec.api.entidade.FaturaPagaItem;
@@ -36,8 +37,8 @@ public class Exemplo {
             f.getFaturas().add(fatura("F-1002", "2026-12-10", "110", "10", "5"));
             f.setVlrTotalDebitos(new BigDecimal("210"));
             RcCred dinheiro = new RcCred();
-            dinheiro.setCdDoc(1);
-            dinheiro.setTpDoc(1);
+            dinheiro.setCdDoc(ETipoCredito.DINHEIRO.getTipo());
+            dinheiro.setTpDoc(ETipoCredito.DINHEIRO.getTipo());
             dinheiro.setVlPgto(new BigDecimal("150"));
             f.getRcCreds().add(dinheiro);
             f.setVlrTotalPagto(new BigDecimal("150"));

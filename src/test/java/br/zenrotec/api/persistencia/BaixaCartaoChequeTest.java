@@ -11,6 +11,9 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
+import static br.zenrotec.api.entidade.ETipoCredito.CARTAO;
+import static br.zenrotec.api.entidade.ETipoCredito.CHEQUE;
+import static br.zenrotec.api.entidade.ETipoCredito.DINHEIRO;
 import static br.zenrotec.api.persistencia.BaixaDinheiroTest.assertItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +38,7 @@ public class BaixaCartaoChequeTest extends BaixaTeste {
         cadastrarDebito(2, "F2", "100");
         FaturaPaga paga = new BaixaFatura(conexao).baixar(pedido("C1",
                 new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0"), fatura("F2", "2026-02-10", "100", "0", "0")},
-                SEM_COMPRAS, credito(12, "130")));
+                SEM_COMPRAS, credito(CARTAO, "130")));
 
         assertItem(paga.getFaturaPagaItems().get(0), "100", "100", "0", "100", "0");
         assertItem(paga.getFaturaPagaItems().get(1), "100", "100", "0", "30", "70");
@@ -54,7 +57,7 @@ public class BaixaCartaoChequeTest extends BaixaTeste {
         new BaixaFatura(conexao).baixar(pedido("C2",
                 new DebitoFatura[]{fatura("F3", "2026-03-10", "100", "0", "0"), fatura("F2", "2026-02-10", "100", "0", "0"),
                     fatura("F1", "2026-01-10", "100", "0", "0")},
-                SEM_COMPRAS, credito(1, "100"), credito(12, "150")));
+                SEM_COMPRAS, credito(DINHEIRO, "100"), credito(CARTAO, "150")));
 
         assertEquals("1:12:100.00 2:12:50.00 2:1:50.00 3:1:50.00 ",
                 valor("SELECT LISTAGG(CD_RC_DEB || ':' || TP_DOC || ':' || VL_PGTO || ' ', '') WITHIN GROUP (ORDER BY CD_DP_LANC) FROM RC_CRED"));
@@ -63,7 +66,7 @@ public class BaixaCartaoChequeTest extends BaixaTeste {
     @Test
     public void baixaFaturaComDoisCheques() throws Exception {
         cadastrarDebito(1, "F1", "100");
-        Fatura f = pedido("Q1", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(6, "100"));
+        Fatura f = pedido("Q1", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(CHEQUE, "100"));
         f.getChqLancCpls().add(cheque("000101", "12345678900", "JOSE EMITENTE", "60"));
         f.getChqLancCpls().add(cheque("000102", "12345678900", "JOSE EMITENTE", "40"));
         new BaixaFatura(conexao).baixar(f);
@@ -84,17 +87,17 @@ public class BaixaCartaoChequeTest extends BaixaTeste {
     @Test
     public void chequesIncompletosOuQueNaoSomamOCredito() throws Exception {
         cadastrarDebito(1, "F1", "100");
-        Fatura semCheques = pedido("Q2", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(6, "100"));
+        Fatura semCheques = pedido("Q2", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(CHEQUE, "100"));
         assertErros(semCheques, "N\u00e3o foram informado(s) o(s) cheque(s) para o pagamento em cheque",
                 "Valor de cheque(s) informado(s) \u00e9 diferente do informado para recebimento");
 
-        Fatura incompletos = pedido("Q3", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(6, "100"));
+        Fatura incompletos = pedido("Q3", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(CHEQUE, "100"));
         incompletos.getChqLancCpls().add(cheque("", "12345678900", "JOSE", "60"));
         incompletos.getChqLancCpls().add(cheque("000102", null, "", "30"));
         assertErros(incompletos, "N\u00famero do cheque n\u00e3o foi informado", "CPF/CNPJ n\u00e3o foi informado no cheque [000102]",
                 "Nome do emitente n\u00e3o foi informado no cheque [000102]", "Valor de cheque(s) informado(s) \u00e9 diferente do informado para recebimento");
         // A cheque credit that carries only its cdDoc gets the same checks.
-        Fatura soCdDoc = pedido("Q4", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(6, "100"));
+        Fatura soCdDoc = pedido("Q4", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")}, SEM_COMPRAS, credito(CHEQUE, "100"));
         soCdDoc.getRcCreds().get(0).setTpDoc(0);
         assertErros(soCdDoc, "N\u00e3o foram informado(s) o(s) cheque(s) para o pagamento em cheque");
         assertEquals(0L, valor("SELECT COUNT(*) FROM CHQ_LANC_CPL"));

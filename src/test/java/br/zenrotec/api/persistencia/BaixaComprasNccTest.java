@@ -9,6 +9,8 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
+import static br.zenrotec.api.entidade.ETipoCredito.CARTAO;
+import static br.zenrotec.api.entidade.ETipoCredito.DINHEIRO;
 import static br.zenrotec.api.persistencia.BaixaDinheiroTest.assertItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,7 @@ public class BaixaComprasNccTest extends BaixaTeste {
         cadastrarParcela(501, "100");
         cadastrarParcela(502, "80");
         FaturaPaga paga = new BaixaFatura(conexao).baixar(pedido("K1", new DebitoFatura[]{},
-                new DebitoCompras[]{compra(501, "100"), compra(502, "80")}, credito(1, "150")));
+                new DebitoCompras[]{compra(501, "100"), compra(502, "80")}, credito(DINHEIRO, "150")));
 
         FaturaPagaItem segunda = paga.getFaturaPagaItems().get(1);
         assertEquals("502", segunda.getCdCtr());
@@ -42,7 +44,7 @@ public class BaixaComprasNccTest extends BaixaTeste {
         cadastrarDebito(1, "F1", "100");
         cadastrarParcela(501, "100");
         new BaixaFatura(conexao).baixar(pedido("K2", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")},
-                new DebitoCompras[]{compra(501, "100")}, credito(12, "150")));
+                new DebitoCompras[]{compra(501, "100")}, credito(CARTAO, "150")));
 
         assertEquals(new BigDecimal("0.00"), valor("SELECT SLD_DP FROM RC_DEB"));
         assertEquals(new BigDecimal("50.00"), valor("SELECT SLD_PARC_CRED FROM RC_CREDIARIO_PARC"));
@@ -53,13 +55,13 @@ public class BaixaComprasNccTest extends BaixaTeste {
     public void sobraDeCreditoViraNccSoParaDebitosFechados() throws Exception {
         cadastrarDebito(1, "F1", "100");
         new BaixaFatura(conexao).baixar(pedido("N1", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0")},
-                new DebitoCompras[]{}, credito(1, "120")));
+                new DebitoCompras[]{}, credito(DINHEIRO, "120")));
         assertEquals(0L, valor("SELECT COUNT(*) FROM PDV_VD_DEV_NCC"));
 
         cadastrarDebito(2, "F2", "0");
         cadastrarParcela(501, "0");
         FaturaPaga paga = new BaixaFatura(conexao).baixar(pedido("N2", new DebitoFatura[]{fatura("F2", "2026-01-10", "20", "0", "0")},
-                new DebitoCompras[]{compra(501, "25")}, credito(1, "30")));
+                new DebitoCompras[]{compra(501, "25")}, credito(DINHEIRO, "30")));
 
         String ncc = "SELECT N.VLR_NCC FROM PDV_VD_DEV_NCC N INNER JOIN PDV_VD_DEV_NCC_DEB L ON L.CD_CTR_NCC = N.CD_CTR_NCC"
                 + " WHERE N.TIPO_NCC = 8 AND N.STS_NCC = 0 AND N.CD_CLI = 10 AND L.CD_CTR_PGTO = " + paga.getCdCtrPgto();
@@ -70,7 +72,7 @@ public class BaixaComprasNccTest extends BaixaTeste {
         // The first credit's NCC of 10 leaves 10 of F3 for the second credit.
         cadastrarDebito(3, "F3", "0");
         paga = new BaixaFatura(conexao).baixar(pedido("N3", new DebitoFatura[]{fatura("F3", "2026-01-10", "20", "0", "0")},
-                new DebitoCompras[]{}, credito(1, "10"), credito(1, "15")));
+                new DebitoCompras[]{}, credito(DINHEIRO, "10"), credito(DINHEIRO, "15")));
         assertEquals("10.00 10.00 ", valor("SELECT LISTAGG(N.VLR_NCC || ' ', '') WITHIN GROUP (ORDER BY N.CD_CTR_NCC) FROM PDV_VD_DEV_NCC N"
                 + " INNER JOIN PDV_VD_DEV_NCC_DEB L ON L.CD_CTR_NCC = N.CD_CTR_NCC WHERE L.CD_RC_DEB = 3 AND L.CD_CTR_PGTO = " + paga.getCdCtrPgto()));
     }

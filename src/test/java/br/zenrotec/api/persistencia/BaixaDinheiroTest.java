@@ -12,6 +12,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import static br.zenrotec.api.entidade.ETipoCredito.DINHEIRO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,7 +26,7 @@ public class BaixaDinheiroTest extends BaixaTeste {
         cadastrarDebito(2, "F2", "105");
         // F2 is listed first but falls due later, so F1 is paid in full first.
         Fatura f = pedido("P1", new DebitoFatura[]{fatura("F2", "2026-02-10", "110", "10", "5"), fatura("F1", "2026-01-10", "100", "0", "0")},
-                SEM_COMPRAS, credito(1, "150"));
+                SEM_COMPRAS, credito(DINHEIRO, "150"));
         f.setDataBaixa(dataBaixa);
         return f;
     }

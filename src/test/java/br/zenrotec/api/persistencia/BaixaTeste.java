@@ -2,6 +2,7 @@ package br.zenrotec.api.persistencia;
 
 import br.zenrotec.api.entidade.DebitoCompras;
 import br.zenrotec.api.entidade.DebitoFatura;
+import br.zenrotec.api.entidade.ETipoCredito;
 import br.zenrotec.api.entidade.Fatura;
 import br.zenrotec.api.entidade.RcCred;
 import br.zenrotec.api.util.Utils;
@@ -80,10 +81,10 @@ public abstract class BaixaTeste {
         return compra;
     }
 
-    protected static RcCred credito(int tipo, String valor) {
+    protected static RcCred credito(ETipoCredito tipo, String valor) {
         RcCred credito = new RcCred();
-        credito.setCdDoc(tipo);
-        credito.setTpDoc(tipo);
+        credito.setCdDoc(tipo.getTipo());
+        credito.setTpDoc(tipo.getTipo());
         credito.setVlPgto(new BigDecimal(valor));
         return credito;
     }

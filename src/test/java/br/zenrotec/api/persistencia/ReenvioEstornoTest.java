@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
+import static br.zenrotec.api.entidade.ETipoCredito.DINHEIRO;
 import static br.zenrotec.api.persistencia.BaixaDinheiroTest.assertItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,7 @@ public class ReenvioEstornoTest extends BaixaTeste {
      */
     private Fatura pedidoComNcc() throws Exception {
         return pedido("R1", new DebitoFatura[]{fatura("F1", "2026-01-10", "100", "0", "0"), fatura("F2", "2026-01-20", "20", "0", "0")},
-                new DebitoCompras[]{compra(501, "80")}, credito(1, "200"));
+                new DebitoCompras[]{compra(501, "80")}, credito(DINHEIRO, "200"));
     }
 
     private int baixarPedidoComNcc() throws Exception {
